@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.multidex.MultiDexApplication;
 
 import com.appbrain.AppBrain;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.joanzapata.iconify.Iconify;
@@ -25,6 +26,7 @@ public class MyApplication extends MultiDexApplication {
         FirebaseAnalytics.getInstance(this);
 
         AppBrain.init(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
 
         // Icon fonts are registered here so they exist before any activity inflates an icon view.

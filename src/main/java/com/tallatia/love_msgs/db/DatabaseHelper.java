@@ -26,7 +26,8 @@ import java.util.ArrayList;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
+	// The Android's default system path of your application database; the constructor sets it to
+	// the folder that getDatabasePath gives on the running device.
 	private static String DB_PATH = "/data/data/com.tallatia.love_msgs/databases/";
 
 	
@@ -59,6 +60,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// The context is kept to reach the assets, files directory and database path. Every method
 		// besides the constructor depends on it.
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + File.separator;
 	}
 
 	/**
