@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.facebook.ads.NativeAdScrollView;
 import com.facebook.share.widget.AppInviteDialog;
 import com.tallatia.love_msgs.R;
@@ -164,6 +166,19 @@ public class MainActivityTest {
         MsgModel msg = favouriteBeforeLaunch();
         assertEquals(View.GONE, activity.findViewById(R.id.addToFav).getVisibility());
         assertEquals("1# Love Quotes", ((TextView) favouriteRow().findViewById(R.id.msg_title)).getText().toString());
+        assertEquals(msg.getMsg(), ((TextView) favouriteRow().findViewById(R.id.msg)).getText().toString());
+    }
+
+    @Test
+    public void favoritesTabShowsAFavouriteSetWhileAnotherScreenWasOpen() throws Exception {
+        launch();
+        DatabaseHelper dbhelper = new DatabaseHelper(activity);
+        MsgModel msg = (MsgModel) dbhelper.getMsgDatas("2").get(0);
+        dbhelper.setFavData(msg.get_id(), 1);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
         assertEquals(msg.getMsg(), ((TextView) favouriteRow().findViewById(R.id.msg)).getText().toString());
     }
 
