@@ -12,9 +12,10 @@ import com.tallatia.love_msgs.R;
 import com.tallatia.love_msgs.fragment.FavoriteFragment;
 import com.tallatia.love_msgs.fragment.HomeFragment;
 import com.tallatia.love_msgs.fragment.SettingsFragment;
+import com.tallatia.love_msgs.interfaces.TextSortSetting;
 import com.tallatia.love_msgs.receiver.AlarmReceiver;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements TextSortSetting {
 
     /**
      * The daily notification's alarm. SettingsFragment's switch sets and cancels it through this
@@ -51,6 +52,21 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Favourites may have changed on another screen, so the Favorites tab is built again.
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Called by the Settings tab's text settings sheet; the Favorites tab, built again, reads
+     * textSettingsPref when it binds its rows. Posted, because the sheet may call this while the
+     * fragment manager is still adding it.
+     */
+    @Override
+    public void refreshTextSetting() {
+        findViewById(R.id.viewpager).post(new Runnable() {
+            @Override
+            public void run() {
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private class TabsAdapter extends FragmentStatePagerAdapter {

@@ -1,35 +1,43 @@
 package com.tallatia.love_msgs.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.facebook.ads.NativeAdScrollView;
-import com.facebook.share.widget.AppInviteDialog;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FetchedAppSettingsManager;
 import com.tallatia.love_msgs.R;
 import com.tallatia.love_msgs.StartApp;
 import com.tallatia.love_msgs.db.DatabaseHelper;
 import com.tallatia.love_msgs.dialog.TextBottomSheetDialog;
 import com.tallatia.love_msgs.model.MsgModel;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import static com.tallatia.love_msgs.MessageActions.assertCopy;
 import static com.tallatia.love_msgs.MessageActions.assertFacebook;
@@ -40,7 +48,6 @@ import static com.tallatia.love_msgs.MessageActions.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,16 +133,40 @@ public class MainActivityTest {
         assertEquals("Failed", ((TextView) texts.get(0)).getText().toString());
     }
 
-    @Test
-    public void facebookInviteOpensItsDialogWhereItCanShow() throws Exception {
-        launch();
-        tapFloatingMenuItem(1);
-        ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
-        if (AppInviteDialog.canShow()) {
-            assertEquals("com.facebook.FacebookActivity", dialog.intent.getComponent().getClassName());
-        } else {
-            assertNull(dialog);
+    /**
+     * Gives the Facebook SDK the app settings its server sends for this app, stored where the SDK
+     * caches them (in the context it was first initialised with), and waits until it has loaded them.
+     * The SDK gets a new executor: Robolectric never connects the ad-id service, so the install
+     * pings of earlier tests hold every thread of its default one.
+     */
+    private static void facebookAppSettings(String json) throws Exception {
+        String appId = FacebookSdk.getApplicationId();
+        FacebookSdk.setExecutor(Executors.newCachedThreadPool());
+        FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.internal.preferences.APP_SETTINGS", 0)
+                .edit().putString("com.facebook.internal.APP_SETTINGS." + appId, json).commit();
+        for (int i = 0; i < 200 && FetchedAppSettingsManager.getAppSettingsWithoutQuery(appId) == null; i++) {
+            FetchedAppSettingsManager.loadAppSettingsAsync();
+            Thread.sleep(50);
         }
+    }
+
+    @Test
+    public void facebookInviteOpensFacebooksDialogWithTheAppLink() throws Exception {
+        launch();
+        // On a device the app is signed and holds the manifest's INTERNET permission.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0123456789abcdef")};
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        facebookAppSettings("{\"android_dialog_configs\": {\"data\": [{"
+                + "\"name\": \"com.facebook.platform.action.request.APPINVITES_DIALOG|APP_INVITES_DIALOG\","
+                + " \"url\": \"https://m.facebook.com/dialog/app_invites\", \"versions\": [20140701]}]}}");
+        tapFloatingMenuItem(1);
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.FacebookActivity", dialog.getComponent().getClassName());
+        Uri url = Uri.parse(dialog.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getString("url"));
+        assertEquals("https://applink.example/invite",
+                new JSONObject(url.getQueryParameter("method_args")).getString("app_link_url"));
     }
 
     @Test
@@ -250,5 +281,21 @@ public class MainActivityTest {
             sheet.dismiss();
             idle();
         }
+    }
+
+    @Test
+    public void textSettingsChosenInTheSettingsTabShowAtOnceInTheFavorites() throws Exception {
+        favouriteBeforeLaunch();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        activity.findViewById(R.id.tvTextPreferences).performClick();
+        idle();
+        View sheet = ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("pref").getView();
+        ((Spinner) sheet.findViewById(R.id.spinnerTextSize)).setSelection(0);
+        ((Spinner) sheet.findViewById(R.id.spinnerTextAlignment)).setSelection(2);
+        idle();
+
+        TextView msg = (TextView) favouriteRow().findViewById(R.id.msg);
+        assertEquals(12f, msg.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+        assertEquals(Gravity.END, msg.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
     }
 }
