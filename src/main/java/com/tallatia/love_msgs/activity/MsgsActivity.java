@@ -508,7 +508,7 @@ public class MsgsActivity extends BaseActivity implements
                             .setButtonBorderColor(color3)
                             .setButtonTextColor(color3);
 
-                    View adView = NativeAdView.render(MsgsActivity.this, listNativeAdsManager.nextNativeAd(), NativeAdView.Type.HEIGHT_300);
+                    View adView = NativeAdView.render(MsgsActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300, adViewAttributes);
                     adsHolder.adCardView.addView(adView);
 
                     // Wire up the View with the native ad, the whole card will be clickable
@@ -516,7 +516,7 @@ public class MsgsActivity extends BaseActivity implements
                     nativeAd.registerViewForInteraction(adsHolder.adCardView);
 
                     TextView valueTV = new TextView(MsgsActivity.this);
-                    valueTV.setText("hallo hallo");
+                    valueTV.setText("Sponsored");
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     valueTV.setLayoutParams(layoutParams);

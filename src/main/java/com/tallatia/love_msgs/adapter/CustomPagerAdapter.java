@@ -274,14 +274,16 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                 });
 
 
-                // Each toggle writes the flag to the database and mirrors it in msgID. The
-                // contains check keeps removal of an id that is not present from doing anything.
+                // Each toggle writes the flag to the database and the model, and mirrors it in
+                // msgID. The contains check keeps removal of an id that is not present from doing
+                // anything.
                 star.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(View view, boolean checked) {
                         try {
 
                             String smsID = ((MsgModel) myProductList.get(position)).get_id();
+                            ((MsgModel) myProductList.get(position)).setFav(checked ? "1" : "0");
                             if (checked) {
                                 SingleMessagePagerActivity.dbhelper.setFavData(smsID, 1);
                                 SingleMessagePagerActivity.msgID.add(smsID);
@@ -299,7 +301,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                     }
                 });
 
-                // A message shows as favourite if the stored flag is "1" or if it was starred
+                // A message shows as favourite if its model flag is "1" or if it was starred
                 // earlier in this session and recorded in msgID. The second source covers stars
                 // that have not yet been reloaded from the database.
                 String is_fav = ((MsgModel) this.myProductList.get(position)).getFav();

@@ -243,9 +243,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  
         // get a database instance
         String myPath = DB_PATH + DATABASE_NAME;
-    	// Every query method opens a new handle and stores it in myDataBase. close() releases only
-    	// the handle stored last.
-    	myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+    	// Every query method opens a handle only when myDataBase holds none that is open, and keeps
+    	// it there until close().
+    	if (myDataBase == null || !myDataBase.isOpen())
+    		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
     	
 		Cursor c = myDataBase.rawQuery(sql, null);
@@ -287,7 +288,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String myPath = DB_PATH + DATABASE_NAME;
         
         // get a database instance
-    	myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+    	if (myDataBase == null || !myDataBase.isOpen())
+    		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 			
 		// get the category name by msgCat
@@ -302,6 +304,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    // Only the first matching row is read. When no category has this _id, the default
 		    // "Love Messages" is returned.
 		    value = c.getString(0);
+		    
+		    c.close();
 		    
         }
         else {
@@ -322,7 +326,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String myPath = DB_PATH + DATABASE_NAME;
         
         // get a database instance
-    	myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+    	if (myDataBase == null || !myDataBase.isOpen())
+    		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 			
 		// get the category by msgCat
@@ -361,7 +366,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String myPath = DB_PATH + DATABASE_NAME;
 		
 		// get a database instance
-		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
  
 		// get all Messages by MSG_CAT
@@ -382,7 +388,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          String myPath = DB_PATH + DATABASE_NAME;
          
          // get a database instance
-     	myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+     	if (myDataBase == null || !myDataBase.isOpen())
+     		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
      	
      	// The keyword is wrapped in % so it matches anywhere in MESSAGE. SQLite LIKE ignores case
@@ -426,7 +433,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put("FAV", fav);
         // The database is opened by name from the app database directory, the same file
         // getDatabasePath resolves for DATABASE_NAME.
-        myDataBase = myContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+        if (myDataBase == null || !myDataBase.isOpen())
+        	myDataBase = myContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         
         // SQLite matches column names case-insensitively, so "_Id" hits the _id column. Only the
         // FAV column of that row changes.
@@ -444,7 +452,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String myPath = DB_PATH + DATABASE_NAME;
 		
 		// get a database instance
-		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 			
 		// get the FAV flag of the message
@@ -466,6 +475,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		        value = false;
 		        
 		    }
+		    
+		    c.close();
         }
         else {
         	
@@ -487,7 +498,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String myPath = DB_PATH + DATABASE_NAME;
         
         // get a database instance
-    	myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+    	if (myDataBase == null || !myDataBase.isOpen())
+    		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
     	
 		// get all Messages by msgCat
@@ -531,7 +543,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String myPath = DB_PATH + DATABASE_NAME;
         
         // get a database instance
-    	myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+    	if (myDataBase == null || !myDataBase.isOpen())
+    		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
     	
 		// get all Messages by msgCat
@@ -574,7 +587,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          String myPath = DB_PATH + DATABASE_NAME;
          
          // get a database instance
-     	myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+     	if (myDataBase == null || !myDataBase.isOpen())
+     		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
  
  		// get all fav == 1
@@ -616,7 +630,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String myPath = DB_PATH + DATABASE_NAME;
 		
 		// get a database instance
-		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
  
 		// get one random message

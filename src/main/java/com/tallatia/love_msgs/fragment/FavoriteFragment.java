@@ -384,7 +384,7 @@ public class FavoriteFragment extends Fragment {
                 adViewAttributes.setButtonBorderColor(linkColor);
                 adViewAttributes.setButtonTextColor(linkColor);
 // Create native UI using the ad metadata.
-                View adView = NativeAdView.render(MyApplication.sLastActivity, listNativeAdsManager.nextNativeAd(), NativeAdView.Type.HEIGHT_300);
+                View adView = NativeAdView.render(MyApplication.sLastActivity, nativeAd, NativeAdView.Type.HEIGHT_300, adViewAttributes);
 
                 holder.adCardView.addView(adView);
 
@@ -397,7 +397,7 @@ public class FavoriteFragment extends Fragment {
                 TextView valueTV = new TextView(MyApplication.sLastActivity);
 
 // Set the String as text for the TextView.
-                valueTV.setText("hallo hallo");
+                valueTV.setText("Sponsored");
 
 // Set the width and height of the TextView.
                 valueTV.setLayoutParams(new LinearLayout.LayoutParams(

@@ -123,4 +123,10 @@ public class SettingsFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ads that finish loading after this have no view to show in; onCreateView loads anew.
+        manager.setListener(null);
+    }
 }

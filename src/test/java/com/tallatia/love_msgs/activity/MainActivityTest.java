@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -26,6 +28,7 @@ import com.tallatia.love_msgs.R;
 import com.tallatia.love_msgs.StartApp;
 import com.tallatia.love_msgs.db.DatabaseHelper;
 import com.tallatia.love_msgs.dialog.TextBottomSheetDialog;
+import com.tallatia.love_msgs.fragment.SettingsFragment;
 import com.tallatia.love_msgs.model.MsgModel;
 
 import org.json.JSONObject;
@@ -214,6 +217,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void favoritesTabShowsTheAdItRegistersAfterTheNinthFavourite() throws Exception {
+        DatabaseHelper dbhelper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        dbhelper.createDataBase();
+        for (Object msg : dbhelper.getMsgDatas("1").subList(0, 10)) {
+            dbhelper.setFavData(((MsgModel) msg).get_id(), 1);
+        }
+        launch();
+        RecyclerView favourites = (RecyclerView) activity.findViewById(R.id.listView2);
+        favourites.scrollToPosition(9);
+        idle();
+        MsgsActivityTest.assertAdCard((ViewGroup) favourites.findViewHolderForAdapterPosition(9).itemView);
+    }
+
+    @Test
     public void favouriteSmsSendsItsMessage() throws Exception {
         MsgModel msg = favouriteBeforeLaunch();
         assertSms(favouriteRow(), msg.getMsg());
@@ -266,6 +283,24 @@ public class MainActivityTest {
         LinearLayout ads = (LinearLayout) activity.findViewById(R.id.hscrollContainer);
         assertTrue(ads.getChildAt(0) instanceof NativeAdScrollView);
         assertEquals(5, ((ViewGroup) ((ViewGroup) ads.getChildAt(0)).getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void settingsTabLeftBeforeItsAdsLoadDoesNotBuildThem() throws Exception {
+        launch();
+        FragmentManager fragments = ((MainActivity) activity).getSupportFragmentManager();
+        Fragment settings = null;
+        for (Fragment tab : fragments.getFragments()) {
+            settings = tab instanceof SettingsFragment ? tab : settings;
+        }
+        // Its view is built again, as when the tab is restored, and asks for ads anew.
+        fragments.beginTransaction().detach(settings).attach(settings).commitNow();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        idle();
+        assertFalse(settings.isAdded());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -78,8 +79,23 @@ public class MsgsActivityTest {
         assertEquals(13, list.getAdapter().getItemCount());
         View ad = row(9);
         assertEquals(R.id.adCardView, ad.getId());
-        assertTrue(((android.view.ViewGroup) ad).getChildCount() > 0);
+        assertAdCard((ViewGroup) ad);
         assertEquals("11# Love Messages", text(row(10), R.id.msg_title));
+
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+        assertAdCard((ViewGroup) row(9));
+    }
+
+    /**
+     * The card is labelled and shows the ad that takes its clicks: the first one the manager
+     * handed out.
+     */
+    static void assertAdCard(ViewGroup card) {
+        assertEquals("Sponsored", ((TextView) card.getChildAt(0)).getText().toString());
+        TextView title = (TextView) ((ViewGroup) card.getChildAt(1)).getChildAt(0);
+        assertEquals("Sponsored 1", title.getText().toString());
+        assertTrue(card.hasOnClickListeners());
     }
 
     @Test

@@ -29,6 +29,7 @@ import static com.tallatia.love_msgs.MessageActions.assertSms;
 import static com.tallatia.love_msgs.MessageActions.assertWhatsApp;
 import static com.tallatia.love_msgs.MessageActions.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,21 @@ public class SingleMessagePagerActivityTest {
 
         open(1);
         assertTrue(((ShineButton) page().findViewById(R.id.checkBoxFav)).isChecked());
+    }
+
+    @Test
+    public void heartClearedOnAStoredFavouriteStaysClearedWhenSwipedBackTo() {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).setFavData(message(5).get_id(), 1);
+        open(5);
+        page().findViewById(R.id.checkBoxFav).performClick();
+        assertFalse(SingleMessagePagerActivity.dbhelper.isFavorite(message(5).get_id()));
+
+        // Far enough for the page to be dropped, then built again on the way back.
+        pager.setCurrentItem(2, false);
+        idle();
+        pager.setCurrentItem(5, false);
+        idle();
+        assertFalse(((ShineButton) page().findViewById(R.id.checkBoxFav)).isChecked());
     }
 
     @Test

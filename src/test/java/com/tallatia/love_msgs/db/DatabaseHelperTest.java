@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -82,6 +83,35 @@ public class DatabaseHelperTest {
     public void categoryNameFallsBackForAnUnknownId() {
         assertEquals("Valentine Messages", dbhelper.getCatNameByCatID("7"));
         assertEquals("Love Messages", dbhelper.getCatNameByCatID("99"));
+    }
+
+    /** Resources that this method of the helper opened and that are still open. */
+    private static int stillOpenFrom(String method) {
+        int open = 0;
+        for (Throwable site : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement frame : site.getStackTrace()) {
+                if (frame.getClassName().equals(DatabaseHelper.class.getName()) && frame.getMethodName().equals(method)) {
+                    open++;
+                    break;
+                }
+            }
+        }
+        return open;
+    }
+
+    @Test
+    public void lookupsLeaveNothingOpenOnceTheHelperCloses() {
+        String id = ((MsgModel) dbhelper.getMsgDatas("3").get(0)).get_id();
+        dbhelper.getMsgDatas("4");
+        dbhelper.setFavData(id, 1);
+        assertTrue(dbhelper.isFavorite(id));
+        assertEquals("Valentine Messages", dbhelper.getCatNameByCatID("7"));
+        dbhelper.close();
+
+        assertEquals(0, stillOpenFrom("getMsgDatas"));
+        assertEquals(0, stillOpenFrom("setFavData"));
+        assertEquals(0, stillOpenFrom("isFavorite"));
+        assertEquals(0, stillOpenFrom("getCatNameByCatID"));
     }
 
     @Test
