@@ -295,12 +295,13 @@ public class MainActivityTest {
         }
         // Its view is built again, as when the tab is restored, and asks for ads anew.
         fragments.beginTransaction().detach(settings).attach(settings).commitNow();
+        LinearLayout ads = (LinearLayout) settings.getView().findViewById(R.id.hscrollContainer);
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
         idle();
-        assertFalse(settings.isAdded());
+        assertEquals(0, ads.getChildCount());
     }
 
     @Test
