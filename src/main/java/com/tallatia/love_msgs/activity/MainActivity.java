@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity implements TextSortSetting {
 
         // Same rule as SettingsFragment's switch: a true "notifyE" means the user turned the daily
         // message off.
-        SharedPreferences prefs = getSharedPreferences("MsgEnMyPref", 0);
+        SharedPreferences prefs = getSharedPreferences("MsgEnMyPref", MODE_PRIVATE);
         if (!prefs.getBoolean("notifyE", false)) {
             alarm.setAlarm(this);
         }

@@ -496,7 +496,7 @@ public class MsgsActivity extends BaseActivity implements
 
                     // Opaque white background. The title and description share one grey, and the
                     // button border and text share one blue.
-                    int color1 = Color.argb(255, 255, 255, 255);
+                    int color1 = Color.WHITE;
                     int color2 = Color.argb(255, 78, 86, 101);
                     int color3 = Color.argb(255, 59, 89, 152);
                     int color4 = Color.argb(255, 78, 86, 101);
@@ -668,7 +668,7 @@ public class MsgsActivity extends BaseActivity implements
             // Read on every bind, so a change to textSettingsPref shows after refreshTextSetting.
             // Defaults are 16 sp (textSizeArray[2]), start alignment, normal style and no
             // scrolling.
-            SharedPreferences settings = MyApplication.sLastActivity.getSharedPreferences("textSettingsPref", 0);
+            SharedPreferences settings = MyApplication.sLastActivity.getSharedPreferences("textSettingsPref", Context.MODE_PRIVATE);
 
             int textSize = settings.getInt("textSize", textSizeArray[2]);
             int textAlignment = settings.getInt("textAlignment", textAlignmentArray[0]);
@@ -933,7 +933,7 @@ public class MsgsActivity extends BaseActivity implements
     private void showFullAds() {
         showAdd = 3;
         int showAdsNumber = 3;
-        SharedPreferences settings = getSharedPreferences("adsPref", 0);
+        SharedPreferences settings = getSharedPreferences("adsPref", Context.MODE_PRIVATE);
         showAdsNumber = settings.getInt("showAds", 3);
 
         if (showAdsNumber == 0) {

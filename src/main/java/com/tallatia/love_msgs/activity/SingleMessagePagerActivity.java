@@ -115,7 +115,7 @@ public class SingleMessagePagerActivity extends BaseActivity {
      */
     public void showFullAds() {
         showAdd = 3;
-        SharedPreferences settings = getSharedPreferences("adsPref", 0);
+        SharedPreferences settings = getSharedPreferences("adsPref", MODE_PRIVATE);
         int showAdsNumber = settings.getInt("showAds", 3);
         if (showAdsNumber == 0) {
             showAdd = 0;

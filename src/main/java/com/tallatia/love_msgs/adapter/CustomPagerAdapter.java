@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
@@ -65,7 +66,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
         // Index 2 of this array, 16, is the default text size.
         this.textSizeArray = new int[]{12, 14, 16, 18, 20, 22, 24, 26, 28};
         this.textAlignmentArray = new int[]{Gravity.START, Gravity.CENTER, Gravity.END};
-        this.textStyleArray = new int[]{0, 1, 2, 3};
+        this.textStyleArray = new int[]{Typeface.NORMAL, Typeface.BOLD, Typeface.ITALIC, Typeface.BOLD_ITALIC};
 
         this.mContext = context;
         this.title= title;
@@ -122,8 +123,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                 this.nativeAdContainer = (CardView) itemView.findViewById(R.id.adCardView);
                 Log.i("HomeFragment_ads", this.nativeAd.getAdSubtitle() + "  --ADS Im");
                 this.nativeAdContainer.removeAllViews();
-                // The value -1 is 0xFFFFFFFF, which is opaque white, used for the ad background.
-                int backgroundColor = -1;
+                int backgroundColor = Color.WHITE;
                 int titleColor = Color.argb(255, 78, 86, 101);
                 int descriptionTitleColor = Color.argb(255, 78, 86, 101);
                 int borderColor = Color.argb(255, 59, 89, 152);
@@ -139,16 +139,16 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
 
                 // The card itself becomes transparent so the rendered ad's own white background
                 // shows.
-                this.nativeAdContainer.setBackgroundColor(0);
+                this.nativeAdContainer.setBackgroundColor(Color.TRANSPARENT);
                 // A native ad is registered to one view at a time. Unregistering first moves the
                 // click tracking to this page, so the most recently built ad page is the one that
                 // receives it.
                 this.nativeAd.unregisterView();
                 this.nativeAd.registerViewForInteraction(itemView);
-                // setLayoutDirection exists from API 17 onward. The value 0 forces left-to-right
-                // layout for the ad.
-                if (Build.VERSION.SDK_INT >= 17) {
-                    this.nativeAdContainer.setLayoutDirection(0);
+                // setLayoutDirection exists from API 17 onward. It forces left-to-right layout for
+                // the ad.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    this.nativeAdContainer.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 }
                 Log.i("HomeFragment", "ADS");
             }else if(this.myProductList.get(position) instanceof MsgModel){
@@ -169,7 +169,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
 
                 // The settings are read for every page as it is built, so a change applies to
                 // pages created after it. With nothing saved, the defaults are 16sp, START
-                // alignment and style 0.
+                // alignment and the normal style.
                 SharedPreferences textSettings = MyApplication.sLastActivity.getSharedPreferences("textSettingsPref", Context.MODE_PRIVATE);
                 int textSize = textSettings.getInt("textSize", this.textSizeArray[2]);
                 int textAlignment = textSettings.getInt("textAlignment", this.textAlignmentArray[0]);
@@ -184,7 +184,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                 // Vertical centering is OR-ed with the saved horizontal gravity, so the saved
                 // value only controls the horizontal axis.
                 this.pagerText.setGravity(Gravity.CENTER_VERTICAL | textAlignment);
-                // textStyle is passed as a Typeface style, so only the values 0 to 3 held in
+                // textStyle is passed as a Typeface style, so only the styles held in
                 // textStyleArray are meaningful.
                 this.pagerText.setTypeface(this.pagerText.getTypeface(), textStyle);
                 // Scrolling is enabled only when auto-expand is on. Otherwise long text is not

@@ -179,7 +179,7 @@ public class FavoriteFragment extends Fragment {
         // Resets showAdd on each call, so only the call that reads a stored 0 can show the ad when
         // it loads.
         showAdd = 3;
-        SharedPreferences settings = MyApplication.sLastActivity.getSharedPreferences("adsPref", 0);
+        SharedPreferences settings = MyApplication.sLastActivity.getSharedPreferences("adsPref", Context.MODE_PRIVATE);
         int showAds = settings.getInt("showAds", 3);
 
         // A countdown kept in "adsPref" under "showAds". It falls 3, 2, 1, 0 across calls, and on
@@ -552,7 +552,7 @@ public class FavoriteFragment extends Fragment {
                 }
             });
             // apply text settings
-            SharedPreferences textSettigns = MyApplication.sLastActivity.getSharedPreferences("textSettingsPref", 0);
+            SharedPreferences textSettigns = MyApplication.sLastActivity.getSharedPreferences("textSettingsPref", Context.MODE_PRIVATE);
             // Stored settings fall back to the first entry of each array, except text size, which
             // defaults to 16.
             int textSize = textSettigns.getInt("textSize", textSizeArray[2]);
@@ -563,11 +563,10 @@ public class FavoriteFragment extends Fragment {
             holder.msg.setTextSize(textSize);
             // CENTER_VERTICAL is always combined with the stored horizontal alignment.
             holder.msg.setGravity(Gravity.CENTER_VERTICAL | textAlignment);
-            // Zero is Typeface.NORMAL. For that value the normal style resource is applied, using
-            // the Context overload below API 23, where the single-argument setTextAppearance is
-            // not available.
-            if (textStyle == 0) {
-                if (Build.VERSION.SDK_INT < 23) {
+            // For Typeface.NORMAL the normal style resource is applied, using the Context overload
+            // below API 23, where the single-argument setTextAppearance is not available.
+            if (textStyle == Typeface.NORMAL) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     holder.msg.setTextAppearance(MyApplication.sLastActivity, R.style.normalText);
                 } else {
                     holder.msg.setTextAppearance(R.style.normalText);

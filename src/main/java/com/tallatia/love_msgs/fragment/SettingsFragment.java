@@ -1,5 +1,6 @@
 package com.tallatia.love_msgs.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -52,8 +53,7 @@ public class SettingsFragment extends Fragment {
         });
 
         final SharedPreferences prefs;
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getActivity().getSharedPreferences("MsgEnMyPref", 0);
+        prefs = getActivity().getSharedPreferences("MsgEnMyPref", Context.MODE_PRIVATE);
         boolean flag = prefs.getBoolean("notifyE", false);
         // The stored state is set before the listener is attached, so restoring it does not touch
         // the alarm.
