@@ -261,14 +261,9 @@ public class MsgsActivity extends BaseActivity implements
             }
         });
 
-        Intent appLinkIntent = getIntent();
-        String appLinkAction = appLinkIntent.getAction();
-        Uri appLinkData = appLinkIntent.getData();
-
         // Deeplinking
-        Intent intenst = getIntent();
-        String action = intenst.getAction();
-        String data = intenst.getDataString();
+        String action = intent.getAction();
+        String data = intent.getDataString();
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
 
         }
@@ -285,8 +280,7 @@ public class MsgsActivity extends BaseActivity implements
     }
 
     public void shareapp() {
-        Intent localIntent;
-        localIntent = new Intent("android.intent.action.SEND");
+        Intent localIntent = new Intent("android.intent.action.SEND");
         localIntent.setType("text/plain");
         localIntent.putExtra("android.intent.extra.TEXT", getString(R.string.share_text) + " " + myurl);
         startActivity(Intent.createChooser(localIntent, getString(R.string.Share_using)));
@@ -311,7 +305,6 @@ public class MsgsActivity extends BaseActivity implements
 
         getMenuInflater().inflate(R.menu.menu_main, menuItem);
         MenuItem searchItem = menuItem.findItem(R.id.action_search);
-        getApplicationContext();
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
         if (searchItem != null) {
@@ -601,9 +594,7 @@ public class MsgsActivity extends BaseActivity implements
                 public void onClick(View view) {
                     showFullAds();
                     Log.i("hi ", "this is copy button ");
-                    MsgsActivity activity = MsgsActivity.this;
-                    MsgsActivity.this.getApplicationContext();
-                    ClipboardManager clipboard = (ClipboardManager) activity
+                    ClipboardManager clipboard = (ClipboardManager) MsgsActivity.this
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(((MsgModel) msgList.get(position)).getMsg());
                     Toast.makeText(MsgsActivity.this, "Message Copied ",
@@ -771,7 +762,7 @@ public class MsgsActivity extends BaseActivity implements
          */
         private void postToFacebook(int position) {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) MsgsActivity.this
-                    .getSystemService(MsgsActivity.this.CLIPBOARD_SERVICE);
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData
                     .newPlainText(
                             "content",
@@ -932,9 +923,8 @@ public class MsgsActivity extends BaseActivity implements
      */
     private void showFullAds() {
         showAdd = 3;
-        int showAdsNumber = 3;
         SharedPreferences settings = getSharedPreferences("adsPref", Context.MODE_PRIVATE);
-        showAdsNumber = settings.getInt("showAds", 3);
+        int showAdsNumber = settings.getInt("showAds", 3);
 
         if (showAdsNumber == 0) {
             showAdd = showAdsNumber;

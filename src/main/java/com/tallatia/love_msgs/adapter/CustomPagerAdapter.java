@@ -180,7 +180,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                 // as messages.
                 msg_title.setText((position + 1) + "# " + this.title);
                 this.pagerText.setText(((MsgModel) myProductList.get(position)).getMsg());
-                this.pagerText.setTextSize((float) textSize);
+                this.pagerText.setTextSize(textSize);
                 // Vertical centering is OR-ed with the saved horizontal gravity, so the saved
                 // value only controls the horizontal axis.
                 this.pagerText.setGravity(Gravity.CENTER_VERTICAL | textAlignment);

@@ -634,7 +634,7 @@ public class FavoriteFragment extends Fragment {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**

@@ -239,7 +239,6 @@ public class HomeFragment extends Fragment {
                                     int position, long id) {
 
 
-                String selection = a.getItemAtPosition(position).toString();
                 // The click position indexes msgList directly, which matches the adapter's order.
                 String text = msgList.get(position).get_id();
                 String text1 = msgList.get(position).getName();

@@ -52,8 +52,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        final SharedPreferences prefs;
-        prefs = getActivity().getSharedPreferences("MsgEnMyPref", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("MsgEnMyPref", Context.MODE_PRIVATE);
         boolean flag = prefs.getBoolean("notifyE", false);
         // The stored state is set before the listener is attached, so restoring it does not touch
         // the alarm.
