@@ -215,18 +215,18 @@ public class MsgsActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        ArrayList<Object> product_list = dbhelper.getMsgDatas(catID);
+        ArrayList<Object> resultList = dbhelper.getMsgDatas(catID);
 
         // Each row is copied into a new MsgModel, so favorite edits on msgList never touch
-        // product_list. Entries from getMsgDatas must be MsgModel, or the cast throws.
+        // resultList. Entries from getMsgDatas must be MsgModel, or the cast throws.
         msgList.clear();
-        for (int i = 0; i < product_list.size(); i++) {
+        for (int i = 0; i < resultList.size(); i++) {
             MsgModel mm = new MsgModel();
-            String _id = ((MsgModel) product_list.get(i)).get_id();
-            String msg = ((MsgModel) product_list.get(i)).getMsg();
-            String msgCat = ((MsgModel) product_list.get(i)).getMsgCat();
-            String fav = ((MsgModel) product_list.get(i)).getFav();
-            String is_new = ((MsgModel) product_list.get(i)).getIs_new();
+            String _id = ((MsgModel) resultList.get(i)).get_id();
+            String msg = ((MsgModel) resultList.get(i)).getMsg();
+            String msgCat = ((MsgModel) resultList.get(i)).getMsgCat();
+            String fav = ((MsgModel) resultList.get(i)).getFav();
+            String is_new = ((MsgModel) resultList.get(i)).getIs_new();
 
             mm.set_id(_id);
             mm.setFav(fav);
@@ -321,14 +321,14 @@ public class MsgsActivity extends BaseActivity implements
                     msgList.clear();
                     // The search does not pass catID. Results replace msgList and carry no ad
                     // placeholders until addNativeAd runs again.
-                    ArrayList<MsgModel> product_list = dbhelper.getSearchData(query);
-                    for (int i = 0; i < product_list.size(); i++) {
+                    ArrayList<MsgModel> resultList = dbhelper.getSearchData(query);
+                    for (int i = 0; i < resultList.size(); i++) {
                         MsgModel mm = new MsgModel();
-                        String _id = product_list.get(i).get_id();
-                        String msg = product_list.get(i).getMsg();
-                        String msgCat = product_list.get(i).getMsgCat();
-                        String fav = product_list.get(i).getFav();
-                        String is_new = product_list.get(i).getIs_new();
+                        String _id = resultList.get(i).get_id();
+                        String msg = resultList.get(i).getMsg();
+                        String msgCat = resultList.get(i).getMsgCat();
+                        String fav = resultList.get(i).getFav();
+                        String is_new = resultList.get(i).getIs_new();
 
                         mm.set_id(_id);
                         mm.setFav(fav);
@@ -348,14 +348,14 @@ public class MsgsActivity extends BaseActivity implements
                 public boolean onQueryTextChange(String newText) {
                     x = 0;
                     msgList.clear();
-                    ArrayList<MsgModel> product_list = dbhelper.getSearchData(newText);
-                    for (int i = 0; i < product_list.size(); i++) {
+                    ArrayList<MsgModel> resultList = dbhelper.getSearchData(newText);
+                    for (int i = 0; i < resultList.size(); i++) {
                         MsgModel mm = new MsgModel();
-                        String _id = product_list.get(i).get_id();
-                        String msg = product_list.get(i).getMsg();
-                        String msgCat = product_list.get(i).getMsgCat();
-                        String fav = product_list.get(i).getFav();
-                        String is_new = product_list.get(i).getIs_new();
+                        String _id = resultList.get(i).get_id();
+                        String msg = resultList.get(i).getMsg();
+                        String msgCat = resultList.get(i).getMsgCat();
+                        String fav = resultList.get(i).getFav();
+                        String is_new = resultList.get(i).getIs_new();
 
                         mm.set_id(_id);
                         mm.setFav(fav);
@@ -489,17 +489,17 @@ public class MsgsActivity extends BaseActivity implements
 
                     // Opaque white background. The title and description share one grey, and the
                     // button border and text share one blue.
-                    int color1 = Color.WHITE;
-                    int color2 = Color.argb(255, 78, 86, 101);
-                    int color3 = Color.argb(255, 59, 89, 152);
-                    int color4 = Color.argb(255, 78, 86, 101);
+                    int rowBackgroundColor = Color.WHITE;
+                    int titleColor = Color.argb(255, 78, 86, 101);
+                    int linkColor = Color.argb(255, 59, 89, 152);
+                    int contentColor = Color.argb(255, 78, 86, 101);
 
                     adViewAttributes
-                            .setBackgroundColor(color1)
-                            .setTitleTextColor(color2)
-                            .setDescriptionTextColor(color4)
-                            .setButtonBorderColor(color3)
-                            .setButtonTextColor(color3);
+                            .setBackgroundColor(rowBackgroundColor)
+                            .setTitleTextColor(titleColor)
+                            .setDescriptionTextColor(contentColor)
+                            .setButtonBorderColor(linkColor)
+                            .setButtonTextColor(linkColor);
 
                     View adView = NativeAdView.render(MsgsActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300, adViewAttributes);
                     adsHolder.adCardView.addView(adView);
@@ -508,12 +508,12 @@ public class MsgsActivity extends BaseActivity implements
                     nativeAd.unregisterView();
                     nativeAd.registerViewForInteraction(adsHolder.adCardView);
 
-                    TextView valueTV = new TextView(MsgsActivity.this);
-                    valueTV.setText("Sponsored");
+                    TextView sponsoredLabel = new TextView(MsgsActivity.this);
+                    sponsoredLabel.setText("Sponsored");
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    valueTV.setLayoutParams(layoutParams);
-                    adsHolder.adCardView.addView(valueTV, 0);
+                    sponsoredLabel.setLayoutParams(layoutParams);
+                    adsHolder.adCardView.addView(sponsoredLabel, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

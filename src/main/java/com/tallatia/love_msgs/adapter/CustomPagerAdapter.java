@@ -53,14 +53,14 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
     private NativeAd nativeAd;
     private CardView nativeAdContainer;
     private NativeAdViewAttributes adViewAttributes;
-    private ArrayList<Object> myProductList;
+    private ArrayList<Object> msgList;
     private int[] textSizeArray,textAlignmentArray,textStyleArray;
     String title;
     CallbackManager callbackManager;
     ShareDialog shareDialog;
     private SingleMessagePagerActivity singleMessagePagerActivity;
 
-    public CustomPagerAdapter(Context context, ArrayList<Object> myProductList,String title) {
+    public CustomPagerAdapter(Context context, ArrayList<Object> msgList,String title) {
 
         this.adViewAttributes = new NativeAdViewAttributes();
         // Index 2 of this array, 16, is the default text size.
@@ -73,9 +73,9 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
         // The context must be a SingleMessagePagerActivity, which is also used as an Activity for
         // ShareDialog. Any other context fails this cast with a ClassCastException.
         singleMessagePagerActivity = (SingleMessagePagerActivity) mContext;
-        this.myProductList = myProductList;
+        this.msgList = msgList;
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        Log.i("myProductList", " size is "+" " + this.myProductList.size());
+        Log.i("CustomPagerAdapter", " size is "+" " + this.msgList.size());
 
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog((Activity)mContext);
@@ -101,7 +101,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
 
     @Override
     public int getCount() {
-        return myProductList.size();
+        return msgList.size();
     }
 
     @Override
@@ -118,10 +118,10 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
         {
             // String entries are the ad slots inserted by addNativeAd. They are drawn with
             // whatever nativeAd currently holds, so every ad page shows the same ad.
-            if (this.myProductList.get(position) instanceof String) {
+            if (this.msgList.get(position) instanceof String) {
                 itemView = this.mLayoutInflater.inflate(R.layout.ads_container, container, false);
                 this.nativeAdContainer = (CardView) itemView.findViewById(R.id.adCardView);
-                Log.i("HomeFragment_ads", this.nativeAd.getAdSubtitle() + "  --ADS Im");
+                Log.i("CustomPagerAdapter", this.nativeAd.getAdSubtitle() + "  --ADS Im");
                 this.nativeAdContainer.removeAllViews();
                 int backgroundColor = Color.WHITE;
                 int titleColor = Color.argb(255, 78, 86, 101);
@@ -150,8 +150,8 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     this.nativeAdContainer.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 }
-                Log.i("HomeFragment", "ADS");
-            }else if(this.myProductList.get(position) instanceof MsgModel){
+                Log.i("CustomPagerAdapter", "ADS");
+            }else if(this.msgList.get(position) instanceof MsgModel){
                 itemView = this.mLayoutInflater.inflate(R.layout.pager_row_item, container, false);
                 this.pagerText = (TextView) itemView.findViewById(R.id.pager_text);
                 final IconTextView facebook = (IconTextView) itemView.findViewById(R.id.facebook);
@@ -179,7 +179,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                 // The number shown is the pager position plus one, so it counts ad pages as well
                 // as messages.
                 msg_title.setText((position + 1) + "# " + this.title);
-                this.pagerText.setText(((MsgModel) myProductList.get(position)).getMsg());
+                this.pagerText.setText(((MsgModel) msgList.get(position)).getMsg());
                 this.pagerText.setTextSize(textSize);
                 // Vertical centering is OR-ed with the saved horizontal gravity, so the saved
                 // value only controls the horizontal axis.
@@ -200,7 +200,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                         // Every action button asks the activity to show its full-screen ad before
                         // acting.
                         singleMessagePagerActivity.showFullAds();
-                        String smsBody = ((MsgModel) myProductList.get(position)).getMsg();
+                        String smsBody = ((MsgModel) msgList.get(position)).getMsg();
                         Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                         smsIntent.putExtra("sms_body", smsBody);
                         // The SMS app is chosen by this MIME type, and the message is passed as
@@ -218,7 +218,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                         // This is the older text ClipboardManager, which takes plain text through
                         // setText.
                         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                        clipboard.setText(((MsgModel) myProductList.get(position)).getMsg());
+                        clipboard.setText(((MsgModel) msgList.get(position)).getMsg());
                         Toast.makeText(mContext, "Message has been Copied!", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -228,7 +228,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                         Log.i("hi ", "this is share button ");
 
                         singleMessagePagerActivity.showFullAds();
-                        String shareBody = ((MsgModel) myProductList.get(position)).getMsg();
+                        String shareBody = ((MsgModel) msgList.get(position)).getMsg();
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -249,7 +249,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
 
                             Intent waIntent = new Intent(Intent.ACTION_SEND);
                             waIntent.setType("text/plain");
-                            String smsBody = ((MsgModel) myProductList.get(position)).getMsg();
+                            String smsBody = ((MsgModel) msgList.get(position)).getMsg();
                             // throws NameNotFoundException when WhatsApp is not installed
                             pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
                             waIntent.setPackage("com.whatsapp");
@@ -282,8 +282,8 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                     public void onCheckedChanged(View view, boolean checked) {
                         try {
 
-                            String smsID = ((MsgModel) myProductList.get(position)).get_id();
-                            ((MsgModel) myProductList.get(position)).setFav(checked ? "1" : "0");
+                            String smsID = ((MsgModel) msgList.get(position)).get_id();
+                            ((MsgModel) msgList.get(position)).setFav(checked ? "1" : "0");
                             if (checked) {
                                 SingleMessagePagerActivity.dbhelper.setFavData(smsID, 1);
                                 SingleMessagePagerActivity.msgID.add(smsID);
@@ -304,8 +304,8 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                 // A message shows as favourite if its model flag is "1" or if it was starred
                 // earlier in this session and recorded in msgID. The second source covers stars
                 // that have not yet been reloaded from the database.
-                String is_fav = ((MsgModel) this.myProductList.get(position)).getFav();
-                String smsID = ((MsgModel) this.myProductList.get(position)).get_id();
+                String is_fav = ((MsgModel) this.msgList.get(position)).getFav();
+                String smsID = ((MsgModel) this.msgList.get(position)).get_id();
                 if (is_fav.equalsIgnoreCase("1")) {
                     star.setChecked(true);
                 } else {
@@ -333,7 +333,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
     private void postToFacebook(int position) {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("content", ((MsgModel) myProductList.get(position)).getMsg());
+        ClipData clip = ClipData.newPlainText("content", ((MsgModel) msgList.get(position)).getMsg());
         clipboard.setPrimaryClip(clip);
         Toast.makeText(mContext, "Message copied, paste to facebook and share.", Toast.LENGTH_LONG).show();
         // Links are shared only when ShareDialog reports it can handle ShareLinkContent. Otherwise
@@ -342,7 +342,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
 
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.tallatia.love_msgs"))
-                    .setQuote(""+((MsgModel) myProductList.get(position)).getMsg())
+                    .setQuote(""+((MsgModel) msgList.get(position)).getMsg())
                     .build();
 
             shareDialog.show(linkContent);
@@ -397,7 +397,7 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
 
     /**
      * Replaces the current ad and rebuilds the placeholder slots. It is synchronized because ad
-     * callbacks and the pager both mutate myProductList. A null argument leaves the list and the
+     * callbacks and the pager both mutate msgList. A null argument leaves the list and the
      * current ad unchanged.
      */
     public synchronized void addNativeAd(NativeAd mNativeAd) {
@@ -409,26 +409,26 @@ public class CustomPagerAdapter extends PagerAdapter implements NativeAdsManager
                 // Strips the old "ADS" placeholders before new ones are inserted, so slots are not
                 // doubled. Removing at i shifts the next element into i, and the loop then moves
                 // past it.
-                for (int i = 0; i < this.myProductList.size(); i++) {
-                    if (this.myProductList.get(i) instanceof String) {
-                        this.myProductList.remove(i);
+                for (int i = 0; i < this.msgList.size(); i++) {
+                    if (this.msgList.get(i) instanceof String) {
+                        this.msgList.remove(i);
                         this.nativeAd = null;
                         notifyDataSetChanged();
                     }
                 }
             }
             this.nativeAd = mNativeAd;
-            Log.i("CustomPagerAdapter", "size before is " + this.myProductList.size() + "   --   " + mNativeAd.getAdTitle() + "   --   " + this.nativeAd.getAdTitle());
+            Log.i("CustomPagerAdapter", "size before is " + this.msgList.size() + "   --   " + mNativeAd.getAdTitle() + "   --   " + this.nativeAd.getAdTitle());
             // The list grows while this loop runs, so each insert pushes the following message one
             // index up. The upper bound rereads size() on every pass. Placeholders land at indices
             // 9, 18, 27 and so on. For example, 20 messages gain "ADS" at 9 and 18, giving 22
             // pages, and index 0 never gets one.
-            for (int i = 0; i < this.myProductList.size(); i++) {
+            for (int i = 0; i < this.msgList.size(); i++) {
                 if (i > 0 && i % 9 == 0) {
-                    this.myProductList.add(i, "ADS");
+                    this.msgList.add(i, "ADS");
                 }
             }
-            Log.i("CustomPagerAdapter", "size after is " + this.myProductList.size());
+            Log.i("CustomPagerAdapter", "size after is " + this.msgList.size());
             notifyDataSetChanged();
         }
     }

@@ -236,7 +236,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<msgCatModel> getData() {
     	
     	// Result List
-        ArrayList<msgCatModel> cartList = new ArrayList<msgCatModel>();
+        ArrayList<msgCatModel> resultList = new ArrayList<msgCatModel>();
         
         // select query
         String sql = "SELECT * FROM " + "MSG_CAT";
@@ -267,7 +267,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		            item._id = c.getString(c.getColumnIndex("_id"));
 		            item.is_new = c.getString(c.getColumnIndex("IS_NEW"));
 		            item.name = c.getString(c.getColumnIndex("NAME"));
-		            cartList.add(item);
+		            resultList.add(item);
 		            
 				} while (c.moveToNext());
 				
@@ -276,7 +276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         
         c.close();
         
-		return cartList;
+		return resultList;
     }
     
     public String getCatNameByCatID(String msgCat) {
@@ -320,7 +320,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<msgCatModel> getDataByCat(String msgCat) {
     	
     	// Result List
-        ArrayList<msgCatModel> cartList = new ArrayList<msgCatModel>();
+        ArrayList<msgCatModel> resultList = new ArrayList<msgCatModel>();
  
         // db path
         String myPath = DB_PATH + DATABASE_NAME;
@@ -347,7 +347,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		            item._id = c.getString(c.getColumnIndex("_id"));
 		            item.is_new = c.getString(c.getColumnIndex("IS_NEW"));
 		            item.name = c.getString(c.getColumnIndex("NAME"));
-		            cartList.add(item);
+		            resultList.add(item);
 		            
 				} while (c.moveToNext());
 				
@@ -356,7 +356,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	
 		c.close();
 		
-		return cartList;
+		return resultList;
     }
  
     // GetMsgData By Cat
@@ -382,7 +382,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  	public ArrayList<MsgModel> getSearchData(String keyword) {
  		      
  		// Result List
-         ArrayList<MsgModel> cartList = new ArrayList<MsgModel>();
+         ArrayList<MsgModel> resultList = new ArrayList<MsgModel>();
  
          // db path
          String myPath = DB_PATH + DATABASE_NAME;
@@ -414,7 +414,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		            item.fav = c.getString(c.getColumnIndex("FAV"));
 		            item.msgCat = c.getString(c.getColumnIndex("MSG_CAT"));
 		            item.msg = c.getString(c.getColumnIndex("MESSAGE"));
-		            cartList.add(item);
+		            resultList.add(item);
 		            
 				} while (c.moveToNext());
 				
@@ -423,7 +423,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  
  		c.close();
  		
- 		return cartList;
+ 		return resultList;
  	}
  	
  	// setFavData
@@ -491,7 +491,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  	public ArrayList<Object> getMsgsByCatID(String msgCat) {
  		
  		// Result List
-         ArrayList<Object> cartList = new ArrayList<Object>();
+         ArrayList<Object> resultList = new ArrayList<Object>();
   
  		
   		// db path
@@ -520,7 +520,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		            item.fav = c.getString(c.getColumnIndex("FAV"));
 		            item.msgCat = c.getString(c.getColumnIndex("MSG_CAT"));
 		            item.msg = c.getString(c.getColumnIndex("MESSAGE"));
-		            cartList.add(item);
+		            resultList.add(item);
 		        } while (c.moveToNext());
 			}
  
@@ -528,7 +528,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  		
  		c.close();
  		 		
- 		return cartList;
+ 		return resultList;
  	}
  	
  	
@@ -536,7 +536,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  	public ArrayList<Object> getMsgDatas(String msgCat) { 	
  		
 		// Result List
-        ArrayList<Object> cartList = new ArrayList<Object>();
+        ArrayList<Object> resultList = new ArrayList<Object>();
  
         
         // db path
@@ -564,7 +564,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		            item.fav = c.getString(c.getColumnIndex("FAV"));
 		            item.msgCat = c.getString(c.getColumnIndex("MSG_CAT"));
 		            item.msg = c.getString(c.getColumnIndex("MESSAGE"));
-		            cartList.add(item);
+		            resultList.add(item);
 		            
 				} while (c.moveToNext());
 				
@@ -573,7 +573,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  		
 		c.close();
 		
-		return cartList;
+		return resultList;
  	}
  	
  	
@@ -581,7 +581,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  	public ArrayList<MsgModel> getFavoriteMsgs() {
  		
  		// Result List
-         ArrayList<MsgModel> cartList = new ArrayList<MsgModel>();
+         ArrayList<MsgModel> resultList = new ArrayList<MsgModel>();
          
          // db path
          String myPath = DB_PATH + DATABASE_NAME;
@@ -608,7 +608,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  		            item.fav = c.getString(c.getColumnIndex("FAV"));
  		            item.msgCat = c.getString(c.getColumnIndex("MSG_CAT"));
  		            item.msg = c.getString(c.getColumnIndex("MESSAGE"));
- 					cartList.add(item);
+ 					resultList.add(item);
  		            
  				} while (c.moveToNext());
  			} 
@@ -616,7 +616,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          
  		c.close();
  		 
- 		return cartList;
+ 		return resultList;
  		
  	}
 	 	
@@ -624,7 +624,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public ArrayList<MsgModel> getRandomMsg() { 		 
 	       
 		// Result List
-        ArrayList<MsgModel> cartList = new ArrayList<MsgModel>();
+        ArrayList<MsgModel> resultList = new ArrayList<MsgModel>();
         
 		// db path
 		String myPath = DB_PATH + DATABASE_NAME;
@@ -654,7 +654,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		            item.msgCat = c.getString(c.getColumnIndex("MSG_CAT"));
 		            item.msg = c.getString(c.getColumnIndex("MESSAGE"));
 		 
-		            cartList.add(item);
+		            resultList.add(item);
 					
 				} while (c.moveToNext());
 				
@@ -663,7 +663,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		c.close();
 		
-		return cartList;
+		return resultList;
 	 		
 	}
 

@@ -118,17 +118,17 @@ public class FavoriteFragment extends Fragment {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        ArrayList<MsgModel> product_list = dbhelper.getFavoriteMsgs();
+        ArrayList<MsgModel> resultList = dbhelper.getFavoriteMsgs();
 
         // Each row is copied into a new MsgModel, so the list holds its own objects separate from
         // the query result.
-        for (int i = 0; i < product_list.size(); i++) {
+        for (int i = 0; i < resultList.size(); i++) {
             MsgModel mm = new MsgModel();
-            String _id = product_list.get(i).get_id();
-            String msg = product_list.get(i).getMsg();
-            String msgCat = product_list.get(i).getMsgCat();
-            String fav = product_list.get(i).getFav();
-            String is_new = product_list.get(i).getIs_new();
+            String _id = resultList.get(i).get_id();
+            String msg = resultList.get(i).getMsg();
+            String msgCat = resultList.get(i).getMsgCat();
+            String fav = resultList.get(i).getFav();
+            String is_new = resultList.get(i).getIs_new();
             mm.set_id(_id);
             mm.setFav(fav);
             mm.setIs_new(is_new);
@@ -187,14 +187,14 @@ public class FavoriteFragment extends Fragment {
         // interstitial be shown, so about one action in four shows an ad.
         if (showAds == 0) {
             showAdd = showAds;
-            SharedPreferences.Editor editor1 = settings.edit();
-            editor1.putInt("showAds", 3);
-            editor1.apply();
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putInt("showAds", 3);
+            editor.apply();
         } else {
             showAds = showAds - 1;
-            SharedPreferences.Editor editor1 = settings.edit();
-            editor1.putInt("showAds", showAds);
-            editor1.apply();
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putInt("showAds", showAds);
+            editor.apply();
         }
 
         interstitialAd = new com.facebook.ads.InterstitialAd(MyApplication.sLastActivity, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
@@ -350,12 +350,12 @@ public class FavoriteFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int msgPosition) {
             switch (viewHolder.getItemViewType()) {
                 case APP:
-                    Log.i("MsgsActivity", "onBindViewHolder  APP");
+                    Log.i("FavoriteFragment", "onBindViewHolder  APP");
                     MessagesHolder messagesHolder = (MessagesHolder) viewHolder;
                     configureMessagesHolder(messagesHolder, msgPosition);
                     break;
                 case ADS:
-                    Log.i("MsgsActivity", "onBindViewHolder  ADS");
+                    Log.i("FavoriteFragment", "onBindViewHolder  ADS");
                     MessagesAdsHolder adsHolder = (MessagesAdsHolder) viewHolder;
                     configureAdsHolder(adsHolder);
                     break;
@@ -368,7 +368,7 @@ public class FavoriteFragment extends Fragment {
             // If nativeAd is still null when a slot is bound, the exception lands in this catch,
             // and the card keeps only whatever its views held before.
             try {
-                Log.i("MsgsActivity", nativeAd.getAdSubtitle() + "  --ADS Im");
+                Log.i("FavoriteFragment", nativeAd.getAdSubtitle() + "  --ADS Im");
 
                 holder.adCardView.removeAllViews();
 
@@ -394,18 +394,18 @@ public class FavoriteFragment extends Fragment {
 // Wire up the View we just created with the native ad so the whole
 // view is clickable.
                 nativeAd.registerViewForInteraction(holder.adCardView);
-                TextView valueTV = new TextView(MyApplication.sLastActivity);
+                TextView sponsoredLabel = new TextView(MyApplication.sLastActivity);
 
 // Set the String as text for the TextView.
-                valueTV.setText("Sponsored");
+                sponsoredLabel.setText("Sponsored");
 
 // Set the width and height of the TextView.
-                valueTV.setLayoutParams(new LinearLayout.LayoutParams(
+                sponsoredLabel.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
 
 // Add the TextView to the card.
-                holder.adCardView.addView(valueTV, 0);
+                holder.adCardView.addView(sponsoredLabel, 0);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -421,7 +421,7 @@ public class FavoriteFragment extends Fragment {
                 public void onClick(View v) {
                     String msgID = "";
                     String msgCatID = "";
-                    Log.i("MsgsActivity", "msgCatID - " + msgCatID + " msgID  - " + msgID);
+                    Log.i("FavoriteFragment", "msgCatID - " + msgCatID + " msgID  - " + msgID);
                     for (int p = 0; p < msgList.size(); p++) {
                         // The outer loop never reads p. It runs the same check on msgPosition and
                         // stops on the first pass, so it behaves like one instanceof test. If that
@@ -429,8 +429,8 @@ public class FavoriteFragment extends Fragment {
                         if (msgList.get(msgPosition) instanceof MsgModel) {
                             msgID = ((MsgModel) msgList.get(msgPosition)).get_id();
                             msgCatID = ((MsgModel) msgList.get(msgPosition)).getMsgCat();
-                            Log.i("MsgsActivity", "msgCatID - " + ((MsgModel) msgList.get(msgPosition)).getMsgCat());
-                            Log.i("MsgsActivity", "msgCatID " + msgCatID + " msgID " + msgID);
+                            Log.i("FavoriteFragment", "msgCatID - " + ((MsgModel) msgList.get(msgPosition)).getMsgCat());
+                            Log.i("FavoriteFragment", "msgCatID " + msgCatID + " msgID " + msgID);
                             break;
                         }
                     }
@@ -448,13 +448,13 @@ public class FavoriteFragment extends Fragment {
                 public void onClick(View v) {
                     String msgID = "";
                     String msgCatID = "";
-                    Log.i("MsgsActivity", "msgCatID - " + msgCatID + " msgID  - " + msgID);
+                    Log.i("FavoriteFragment", "msgCatID - " + msgCatID + " msgID  - " + msgID);
                     for (int p = 0; p < msgList.size(); p++) {
                         if (msgList.get(msgPosition) instanceof MsgModel) {
                             msgID = ((MsgModel) msgList.get(msgPosition)).get_id();
                             msgCatID = ((MsgModel) msgList.get(msgPosition)).getMsgCat();
-                            Log.i("MsgsActivity", "msgCatID - " + ((MsgModel) msgList.get(msgPosition)).getMsgCat());
-                            Log.i("MsgsActivity", "msgCatID " + msgCatID + " msgID " + msgID);
+                            Log.i("FavoriteFragment", "msgCatID - " + ((MsgModel) msgList.get(msgPosition)).getMsgCat());
+                            Log.i("FavoriteFragment", "msgCatID " + msgCatID + " msgID " + msgID);
                             break;
                         }
                     }
@@ -552,13 +552,13 @@ public class FavoriteFragment extends Fragment {
                 }
             });
             // apply text settings
-            SharedPreferences textSettigns = MyApplication.sLastActivity.getSharedPreferences("textSettingsPref", Context.MODE_PRIVATE);
+            SharedPreferences textSettings = MyApplication.sLastActivity.getSharedPreferences("textSettingsPref", Context.MODE_PRIVATE);
             // Stored settings fall back to the first entry of each array, except text size, which
             // defaults to 16.
-            int textSize = textSettigns.getInt("textSize", textSizeArray[2]);
-            int textAlignment = textSettigns.getInt("textAlignment", textAlignmentArray[0]);
-            int textStyle = textSettigns.getInt("textStyle", textStyleArray[0]);
-            boolean textAutoExpand = textSettigns.getBoolean("textAutoExpand", false);
+            int textSize = textSettings.getInt("textSize", textSizeArray[2]);
+            int textAlignment = textSettings.getInt("textAlignment", textAlignmentArray[0]);
+            int textStyle = textSettings.getInt("textStyle", textStyleArray[0]);
+            boolean textAutoExpand = textSettings.getBoolean("textAutoExpand", false);
 
             holder.msg.setTextSize(textSize);
             // CENTER_VERTICAL is always combined with the stored horizontal alignment.
@@ -650,14 +650,11 @@ public class FavoriteFragment extends Fragment {
             return (msgList.get(position) instanceof String) ? ADS : (msgList.get(position) instanceof MsgModel) ? APP : -1;
         }
 
-        /**
-         * The parameter is a list index, not message text.
-         */
         @SuppressWarnings({"deprecation"})
-        private void postToFacebook(int message) {
+        private void postToFacebook(int position) {
 
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) MyApplication.sLastActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("content", ((MsgModel) msgList.get(message)).getMsg());
+            ClipData clip = ClipData.newPlainText("content", ((MsgModel) msgList.get(position)).getMsg());
             clipboard.setPrimaryClip(clip);
             Toast.makeText(MyApplication.sLastActivity, "Message copied, paste to facebook and share.", Toast.LENGTH_LONG).show();
 
@@ -666,7 +663,7 @@ public class FavoriteFragment extends Fragment {
             if (ShareDialog.canShow(ShareLinkContent.class)) {
                 ShareLinkContent linkContent = new ShareLinkContent.Builder()
                         .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.tallatia.love_msgs"))
-                        .setQuote(((MsgModel) msgList.get(message)).getMsg() + "")
+                        .setQuote(((MsgModel) msgList.get(position)).getMsg() + "")
                         .build();
 
                 shareDialog.show(linkContent);

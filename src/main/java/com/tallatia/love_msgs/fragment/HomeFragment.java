@@ -42,8 +42,8 @@ public class HomeFragment extends Fragment {
     RapidFloatingActionHelper rfabHelper;
     RapidFloatingActionLayout rfaLayout;
     ListView list;
-    ArrayList<msgCatModel> product_list;
-    ArrayList<msgCatModel> msgList = new ArrayList<>();
+    ArrayList<msgCatModel> resultList;
+    ArrayList<msgCatModel> catList = new ArrayList<>();
     List<RFACLabelItem> items = new ArrayList<>();
     String appLinkUrl = "https://applink.example/invite";
     String previewImageUrl = "https://images.example/preview.png";
@@ -203,30 +203,30 @@ public class HomeFragment extends Fragment {
         }
 
 
-        product_list = dbhelper.getData();
+        resultList = dbhelper.getData();
         list = (ListView) rootView.findViewById(R.id.ListView1);
 
-        // msgList is also a field that survives view recreation. Only id, name and is_new are
+        // catList is also a field that survives view recreation. Only id, name and is_new are
         // copied from each row.
-        msgList.clear();
-        for (int i = 0; i < product_list.size(); i++) {
+        catList.clear();
+        for (int i = 0; i < resultList.size(); i++) {
 
             msgCatModel mm = new msgCatModel();
 
-            String _id = product_list.get(i).get_id();
-            String msg = product_list.get(i).getName();
-            String is_new = product_list.get(i).getIs_new();
+            String _id = resultList.get(i).get_id();
+            String name = resultList.get(i).getName();
+            String is_new = resultList.get(i).getIs_new();
 
             mm.set_id(_id);
             mm.setIs_new(is_new);
-            mm.setName(msg);
+            mm.setName(name);
 
-            msgList.add(mm);
+            catList.add(mm);
 
 
         }
 
-        AccessoriesAdapter mAdapter = new AccessoriesAdapter();
+        CategoriesAdapter mAdapter = new CategoriesAdapter();
         list.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
 
@@ -239,15 +239,15 @@ public class HomeFragment extends Fragment {
                                     int position, long id) {
 
 
-                // The click position indexes msgList directly, which matches the adapter's order.
-                String text = msgList.get(position).get_id();
-                String text1 = msgList.get(position).getName();
+                // The click position indexes catList directly, which matches the adapter's order.
+                String catID = catList.get(position).get_id();
+                String catName = catList.get(position).getName();
 
                 Intent i = new Intent(getActivity(), MsgsActivity.class);
                 // Prefixing with "" makes each extra a non-null string, so a null id arrives as
                 // "null".
-                i.putExtra("msgCat", "" + text);
-                i.putExtra("name", "" + text1);
+                i.putExtra("msgCat", "" + catID);
+                i.putExtra("name", "" + catName);
                 i.putExtra("position", position);
                 startActivity(i);
 
@@ -268,29 +268,29 @@ public class HomeFragment extends Fragment {
 
                 // Only the count of invitation ids is used.
                 String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
-                Log.d("ContractorDashBoard", "id send is   " + ids.length);
+                Log.d("HomeFragment", "id send is   " + ids.length);
 
             } else {
                 Snackbar.make(getView(), "Failed", Snackbar.LENGTH_LONG).show();
-                Log.d("ContractorDashBoard", "  failed to send a message ---");
+                Log.d("HomeFragment", "  failed to send a message ---");
             }
         }
     }
 
     /**
-     * Reads msgList at call time, so changes to it need notifyDataSetChanged. Each row's id is its
+     * Reads catList at call time, so changes to it need notifyDataSetChanged. Each row's id is its
      * position.
      */
-    private class AccessoriesAdapter extends BaseAdapter {
+    private class CategoriesAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return msgList.size();
+            return catList.size();
         }
 
         @Override
         public String getItem(int position) {
-            return msgList.get(position).getName();
+            return catList.get(position).getName();
         }
 
         @Override
@@ -300,11 +300,11 @@ public class HomeFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            AccessoriesViewHolder holder;
+            CategoryViewHolder holder;
             // Rows are recycled, so views are looked up once and kept in the tag.
             if (convertView == null) {
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.list, parent, false);
-                holder = new AccessoriesViewHolder();
+                holder = new CategoryViewHolder();
 
                 holder.msg = (TextView) convertView.findViewById(R.id.TextView1);
                 holder.msgisNew = (TextView) convertView.findViewById(R.id.TextView2);
@@ -312,20 +312,20 @@ public class HomeFragment extends Fragment {
                 holder.msgImage = (ImageView) convertView.findViewById(R.id.imageView5);
                 convertView.setTag(holder);
             } else {
-                holder = (AccessoriesViewHolder) convertView.getTag();
+                holder = (CategoryViewHolder) convertView.getTag();
             }
 
 
-            holder.msg.setText(msgList.get(position).getName());
-            holder.msgisNew.setText(msgList.get(position).getIs_new());
-            holder.msgID.setText(msgList.get(position).get_id());
+            holder.msg.setText(catList.get(position).getName());
+            holder.msgisNew.setText(catList.get(position).getIs_new());
+            holder.msgID.setText(catList.get(position).get_id());
 
             // Icons are picked by row position, so only rows 0 to 7 have one. The order must match
             // the category order from getData.
             int[] icons = {R.drawable.love_msgs, R.drawable.romantic, R.drawable.fb,
                     R.drawable.decorated, R.drawable.ilove, R.drawable.love_quote,
                     R.drawable.valentine, R.drawable.cute};
-            for (int i = 0; i < msgList.size(); i++) {
+            for (int i = 0; i < catList.size(); i++) {
                 if (position == i) {
                     holder.msgImage.setBackgroundResource(icons[i]);
 
@@ -335,7 +335,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private static class AccessoriesViewHolder {
+    private static class CategoryViewHolder {
         public TextView msg, msgisNew, msgID;
         public ImageView msgImage;
     }
